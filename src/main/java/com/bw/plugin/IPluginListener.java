@@ -1,0 +1,5 @@
+package com.bw.plugin;
+
+public interface IPluginListener {
+    void onMsg(String msg);
+}
