@@ -29,8 +29,8 @@ public class alipay{
         final Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                PayTask alipay = new PayTask(UnityPlayer.currentActivity);
-                final Map<String, String> result = alipay.payV2(orderInfo, true);
+                PayTask payTask = new PayTask(UnityPlayer.currentActivity);
+                final Map<String, String> result = payTask.payV2(orderInfo, true);
                 Log.i("msp", result.toString());
                 UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                     @Override

@@ -60,18 +60,18 @@ public class api implements IPluginListener {
         // Field 0 names the action and unknown actions are ignored. alipay_pay and wxpay_pay need
         // field 1; sign needs field 1 (package name) and field 2 (digest algorithm).
         String[] sp = msg.split(";");
-        String api = sp[0];
-        if (api.equals("check_emulator")) {
-        }else if (api.equals("device_id")) {
+        String action = sp[0];
+        if (action.equals("check_emulator")) {
+        }else if (action.equals("device_id")) {
             UnityPlugin.sendMsgToUnity("device_id_ret;" + getDeviceId());
-        } else if (api.equals("alipay_pay")) {
+        } else if (action.equals("alipay_pay")) {
             alipay.getInstance().pay(sp[1]);
-        } else if (api.equals("wxpay_pay")) {
+        } else if (action.equals("wxpay_pay")) {
             wxpay.getInstance().pay(sp[1]);
-        } else if (api.equals("4399_login") || api.equals("4399_pay")) {
-        } else if (api.equals("version_code")) {
+        } else if (action.equals("4399_login") || action.equals("4399_pay")) {
+        } else if (action.equals("version_code")) {
             UnityPlugin.sendMsgToUnity("version_code_ret;" + getVersionCode());
-        }else if(api.equals("sign")){
+        }else if(action.equals("sign")){
             // "test" is swapped for a fixed package name before the lookup.
             if(sp[1].equals("test")){
                 sp[1] = "com.bw.tk.life";
@@ -199,13 +199,13 @@ public class api implements IPluginListener {
      * Lower-case hex digest of the signature bytes, or "error!" when the algorithm is unknown.
      */
     public static String getSignatureString(Signature sig, String type) {
-        byte[] hexBytes = sig.toByteArray();
+        byte[] sigBytes = sig.toByteArray();
         String fingerprint = "error!";
         try {
 
             MessageDigest digest = MessageDigest.getInstance(type);
             if (digest != null) {
-                byte[] digestBytes = digest.digest(hexBytes);
+                byte[] digestBytes = digest.digest(sigBytes);
                 StringBuilder sb = new StringBuilder();
                 for (byte digestByte : digestBytes) {
                     // Or-ing 0x100 keeps the leading zero. 0x0A becomes "10a", then "0a"; byte -1
@@ -220,13 +220,13 @@ public class api implements IPluginListener {
         }
         return  fingerprint;
     }
-    public static String getSignInfo (Context content,String packageName,String type) {
+    public static String getSignInfo (Context context,String packageName,String type) {
         String sigStr = "";
         try{
-            Signature[] signatures = getSignatures(content,packageName);
+            Signature[] signatures = getSignatures(context,packageName);
             // Only the last signature's digest is kept.
-            for (Signature signa:signatures){
-                sigStr = getSignatureString(signa,type);
+            for (Signature signature:signatures){
+                sigStr = getSignatureString(signature,type);
             }
             // move the first five characters to the end
             String head = sigStr.substring(0,5);
