@@ -37,16 +37,15 @@ public class alipay{
                     public void run() {
                         String message = result.get("resultStatus");
                         int ret = 0;
-                        String status = "9000";
                         // Only "9000" gives ret 0 and sends the "result" field. Any other status,
                         // even null, gives ret 1 and sends the status itself.
-                        if (TextUtils.equals(message, status)) {
+                        if (TextUtils.equals(message, "9000")) {
                             ret = 0;
                             message = result.get("result");
                         } else {
                             ret = 1;
                         }
-                        UnityPlugin.sendMsgToUnity("alipay_pay_ret;" + String.valueOf(ret) + ";" + message);
+                        UnityPlugin.sendMsgToUnity("alipay_pay_ret;" + ret + ";" + message);
                     }
                 });
             }

@@ -80,7 +80,7 @@ public class api implements IPluginListener {
         }
     }
     public void onCheckEmulator(int ret, String tag){
-        String msg = "check_emulator_ret;" + String.valueOf(ret);
+        String msg = "check_emulator_ret;" + ret;
         // The tag is appended only when ret is -1.
         if (ret == -1) {
             msg += ";" + tag;
@@ -110,9 +110,7 @@ public class api implements IPluginListener {
         return value;
     }
     public String getChannel() {
-        String channel = "";
-        channel = getMetaData("UMENG_CHANNEL");
-        return channel;
+        return getMetaData("UMENG_CHANNEL");
     }
     void umengInit() {
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");

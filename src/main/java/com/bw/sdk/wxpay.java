@@ -47,6 +47,6 @@ public class wxpay{
     }
     public void onResp(int errCode){
         int ret = errCode == BaseResp.ErrCode.ERR_OK ? 0 : 1;
-        UnityPlugin.sendMsgToUnity("wxpay_pay_ret;" + String.valueOf(ret) + ";" + errCode);
+        UnityPlugin.sendMsgToUnity("wxpay_pay_ret;" + ret + ";" + errCode);
     }
 }
